@@ -1,0 +1,6 @@
+package com.raltetix.news.yingtanrb.fragment.home;
+
+import android.support.v4.app.Fragment;
+
+public class YanbianMainActivity extends Fragment {
+}

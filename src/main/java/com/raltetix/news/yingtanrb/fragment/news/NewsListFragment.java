@@ -1,0 +1,6 @@
+package com.raltetix.news.yingtanrb.fragment.news;
+
+import android.support.v4.app.Fragment;
+
+public class NewsListFragment extends Fragment {
+}

@@ -1,0 +1,6 @@
+package com.raltetix.news.yingtanrb.fragment.service;
+
+import android.support.v4.app.Fragment;
+
+public class MineFragment extends Fragment {
+}
