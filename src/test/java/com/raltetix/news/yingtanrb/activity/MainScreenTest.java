@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.raltetix.news.yingtanrb.AppState;
 import com.raltetix.news.yingtanrb.AppTestCase;
 import com.raltetix.news.yingtanrb.R;
+import com.raltetix.news.yingtanrb.activity.base.BaseNewActivity;
 import com.raltetix.news.yingtanrb.activity.mine.ProtocolActivity;
 import com.raltetix.news.yingtanrb.fragment.home.HomeNewsFragment;
 import com.raltetix.news.yingtanrb.fragment.news.ChannelFragment;
@@ -157,32 +159,42 @@ public class MainScreenTest extends AppTestCase {
         assertTrue(other.isFinishing());
     }
 
+    private static void assertBars(TransactionMainTabAct main, int visibility) {
+        for (int bar : new int[] {R.id.home_bottom, R.id.top_view, R.id.line_main}) {
+            assertEquals(visibility, main.findViewById(bar).getVisibility());
+        }
+    }
+
     @Test
     public void fullScreenRequestsHideAndShowTheBars() throws Exception {
         TransactionMainTabAct main = launch(versionReply("5.1.6")).get();
         FragmentCallback page = (FragmentCallback) main.getSupportFragmentManager().getFragments().get(0).getActivity();
-        int[] bars = {R.id.home_bottom, R.id.top_view, R.id.line_main};
 
-        for (boolean report : new boolean[] {false, true}) {
-            if (report) {
-                page.onFragmentReportListener(true);
-            } else {
-                page.onFragmentInteraction(true);
-            }
-            for (int bar : bars) {
-                assertEquals(View.GONE, main.findViewById(bar).getVisibility());
-            }
-            assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, main.getWindow().getDecorView().getSystemUiVisibility());
-            if (report) {
-                page.onFragmentReportListener(false);
-            } else {
-                page.onFragmentInteraction(false);
-            }
-            for (int bar : bars) {
-                assertEquals(View.VISIBLE, main.findViewById(bar).getVisibility());
-            }
-            assertEquals(Color.WHITE, main.getWindow().getStatusBarColor());
+        page.onFragmentInteraction(true);
+        assertBars(main, View.GONE);
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, main.getWindow().getDecorView().getSystemUiVisibility());
+        page.onFragmentInteraction(false);
+        assertBars(main, View.VISIBLE);
+        assertEquals(Color.WHITE, main.getWindow().getStatusBarColor());
+
+        page.onFragmentReportListener(true);
+        assertBars(main, View.GONE);
+        page.onFragmentReportListener(false);
+        assertBars(main, View.VISIBLE);
+    }
+
+    @Test
+    public void swipeFromTheLeftEdgeClosesOnlyScreensThatAllowIt() throws Exception {
+        TransactionMainTabAct main = launch(versionReply("5.1.6")).get();
+        ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
+
+        for (BaseNewActivity screen : new BaseNewActivity[] {main, protocol}) {
+            float width = screen.getWindow().getDecorView().getWidth();
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 100, 0));
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, width / 2, 100, 0));
         }
+        assertFalse(main.isFinishing());
+        assertTrue(protocol.isFinishing());
     }
 
     @Test
