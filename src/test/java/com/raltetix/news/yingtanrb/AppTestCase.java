@@ -3,6 +3,7 @@ package com.raltetix.news.yingtanrb;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -47,15 +48,23 @@ public abstract class AppTestCase {
         stopServer();
         server = new LocalServer(replies);
         app = (AheadNews2Application) RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity started = Robolectric.buildActivity(launcher, launch).setup().get();
+        return (ActivityController<TransactionMainTabAct>) startFromLauncher();
+    }
+
+    /** As Android starts the app: the manifest's MAIN/LAUNCHER activity, then the screen it opens. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<? extends Activity> startFromLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity launcher = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         Intent next = null;
-        for (int wait = 0; next == null && wait < 1000; wait++, Thread.sleep(10)) {
+        for (int wait = 0; next == null && wait < 3000; wait++, Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(app).getNextStartedActivity();
         }
-        shadowOf(started).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(TransactionMainTabAct.class, next).setup();
+        shadowOf(launcher).getNextStartedActivityForResult();
+        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next)
+                .setup();
     }
 }

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.raltetix.news.yingtanrb.AppTestCase;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -55,14 +57,7 @@ public class StartApp {
 
         @Test
         public void run() throws Exception {
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity screen = open(launch);
-            for (int wait = 0; wait < 3000 && (launch = shadowOf(app).getNextStartedActivity()) == null; wait++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            shadowOf(screen).getNextStartedActivityForResult();
-            screen = open(launch);
+            Activity screen = AppTestCase.startFromLauncher().get();
             show(screen);
             for (String tap : System.getProperty("taps", "").split(",")) {
                 if (!tap.isEmpty()) {
@@ -82,13 +77,6 @@ public class StartApp {
             } else {
                 System.out.println("no PNG: Robolectric cannot draw on " + System.getProperty("os.arch"));
             }
-        }
-
-        @SuppressWarnings("unchecked")
-        private Activity open(Intent intent) throws Exception {
-            System.out.println("opens " + intent);
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
         }
 
         private static void texts(View view, StringBuilder out) {
