@@ -2,7 +2,6 @@ package com.pribevan.umeng_tools.oauth.listener;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.android.dingtalk.share.ddsharemodule.DDShareApiFactory;
 import com.android.dingtalk.share.ddsharemodule.IDDAPIEventHandler;
@@ -10,6 +9,7 @@ import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 import com.android.dingtalk.share.ddsharemodule.message.BaseResp;
 import com.pribevan.utils.LogUtils;
+import com.pribevan.utils.ToastUtils;
 
 /**
  * 钉钉分享回调页：把钉钉传来的 intent 交给钉钉 SDK，提示分享结果后关闭。
@@ -43,7 +43,7 @@ public class DingCallBack2 extends Activity implements IDDAPIEventHandler {
         } else {
             msg = "分享失败：" + resp.mErrStr;
         }
-        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.d(this, msg);
         finish();
     }
 }
