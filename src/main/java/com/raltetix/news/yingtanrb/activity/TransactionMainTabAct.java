@@ -616,10 +616,9 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
     public void gotoUpdate() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         String currentVersion = getResources().getString(R.string.version_name);
-        // This is a case-insensitive character-by-character comparison, not a numeric one. For
-        // example, "1.2" against "1.3" is negative, so the prompt shows. It throws
-        // NullPointerException if app.appVersion is null.
-        if (currentVersion.compareToIgnoreCase(app.appVersion) < 0) {
+        // Compares part by part, numeric parts as numbers, so "5.1.6" against "5.1.10" is
+        // negative and the prompt shows. It throws NullPointerException if app.appVersion is null.
+        if (compareVersion(currentVersion, app.appVersion) < 0) {
             dialog.setTitle(R.string.app_name)
                     .setMessage(
                             String.valueOf(app.appUpdateInfo).replace(
@@ -658,6 +657,20 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
 
                             }).show();
         }
+    }
+
+    /* 逐段比较版本号，数字段按数值比较*/
+    private static int compareVersion(String current, String server) {
+        String[] a = current.split("\\."), b = server.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0", y = i < b.length ? b[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new java.math.BigInteger(x).compareTo(new java.math.BigInteger(y)) : x.compareToIgnoreCase(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -8,8 +8,8 @@ public class Settings {
 	 public final static String RENT_CODE = "8673";
 	 public static final String BASE_USERINFO_URL="http://webapi.api.newsapp.example";
 	 public static final String BASE_SQUARE_URL="http://webapi.api.newsapp.example";
-	 public static final String BASE_ORDER_URL="http://cmsapiv3.newsapp.example";
-    public static final String GETORDETDETA_URL="http://cmsapiv3.newsapp.example/api/User/GetOrderDetail?Token={Token}&OrderIdx={OrderIdx}"; 
+	 public static final String BASE_ORDER_URL="https://cmsapiv3.newsapp.example";
+    public static final String GETORDETDETA_URL="https://cmsapiv3.newsapp.example/api/User/GetOrderDetail?Token={Token}&OrderIdx={OrderIdx}"; 
     public static final String TBASE_USERINFO_URL="http://cmsuiv3.newsapp.example";
  	 public final static String PICTURE_TEMP_EXTENSION = ".tmp";
      public final static String DEFAULT_CITY = "鹰潭";

@@ -93,6 +93,12 @@ public class UpdateTest extends AppTestCase {
     }
 
     @Test
+    public void versionPartsCompareAsNumbers() throws Exception {
+        launch(versionReply("5.1.10"));
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void laterClosesTheDialogAndNoReplyShowsNone() throws Exception {
         launch(versionReply("9.0.0"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
