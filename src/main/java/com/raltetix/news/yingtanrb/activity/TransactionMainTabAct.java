@@ -147,7 +147,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
             showNoNetworkDialog();
         }
 
-        SharedPreferences prefs =  getSharedPreferences("PrefsFile", 0);
+        SharedPreferences prefs =  getSharedPreferences("PrefsFile", MODE_PRIVATE);
         // A missing key reads as 0, which marks the first launch. The flag is committed before any
         // dialog, so the first-launch branch runs at most once.
         int isFirst = prefs.getInt("isFirstInstall",0 );
@@ -686,7 +686,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
                         Intent intent = null;
                         // Above API 10 the public settings action is used. Older versions open the
                         // settings screen by component name.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(
                                     android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
@@ -760,7 +760,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
             // An install starts only for a successful result with this request code and a
             // non-empty saved path.
             if (requestCode == installRequestCode) {
-                SharedPreferences prefs = getSharedPreferences("PrefsFile", 0);
+                SharedPreferences prefs = getSharedPreferences("PrefsFile", MODE_PRIVATE);
                 String filePath = prefs.getString("PREF_KEY_INSTALL_APK_UIL", "");  // Shared Preferences
                 if (!TextUtils.isEmpty(filePath)) {
                     installApk(new File(filePath));
@@ -774,12 +774,12 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
 
     private void installApk(File file) {
         Intent intent2 = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
-            intent2.setFlags(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplication().getPackageName() + ".provider", file);
             intent2.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
 
@@ -799,7 +799,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
                 StatusBarHelper.with(this).statusBarColor(themeColor,0.2f).statusBarDarkFont(false).titleBar(R.id.top_view).fitsSystemWindows(false).init();
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     StatusBarUtil.hideNavigationBar(this);
                 }
             }

@@ -40,7 +40,7 @@ public class StartDialogsTest extends AppTestCase {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences("PrefsFile", 0);
+        return app.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
     }
 
     @Test

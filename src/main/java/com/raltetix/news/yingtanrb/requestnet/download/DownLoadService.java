@@ -74,7 +74,7 @@ public class DownLoadService extends Service {
                     out.write(buffer, 0, n);
                 }
             }
-            getSharedPreferences("PrefsFile", 0).edit()
+            getSharedPreferences("PrefsFile", MODE_PRIVATE).edit()
                     .putString("PREF_KEY_INSTALL_APK_UIL", file.getPath()).commit();
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override

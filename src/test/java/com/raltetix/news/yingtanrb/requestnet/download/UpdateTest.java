@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -62,7 +63,7 @@ public class UpdateTest extends AppTestCase {
         }
         assertEquals(0x55, ask.requestCode);
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.getAction());
-        String path = app.getSharedPreferences("PrefsFile", 0).getString("PREF_KEY_INSTALL_APK_UIL", "");
+        String path = app.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).getString("PREF_KEY_INSTALL_APK_UIL", "");
         assertArrayEquals(APK, Files.readAllBytes(new File(path).toPath()));
 
         shadowMain.receiveResult(ask.intent, Activity.RESULT_OK, null);
@@ -89,7 +90,7 @@ public class UpdateTest extends AppTestCase {
         assertTrue(shadowService.isStoppedBySelf());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
-        assertEquals("", app.getSharedPreferences("PrefsFile", 0).getString("PREF_KEY_INSTALL_APK_UIL", ""));
+        assertEquals("", app.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE).getString("PREF_KEY_INSTALL_APK_UIL", ""));
     }
 
     @Test
