@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltetix.news.yingtanrb.AheadNews2Application;
+import com.raltetix.news.yingtanrb.AppState;
 import com.raltetix.news.yingtanrb.R;
 import com.raltetix.news.yingtanrb.activity.base.BaseNewActivity;
 import com.raltetix.news.yingtanrb.activity.mine.ProtocolActivity;
@@ -338,7 +339,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
                         fragments.get(position) instanceof TongduFragment){
                     // Tabs of these channel-style types always reset the shared column index to 0
                     // when selected.
-                    com.raltetix.news.yingtanrb.AppState.columnIndex = 0;
+                    AppState.columnIndex = 0;
                     StatusBarHelper.with(TransactionMainTabAct.this).statusBarColor("#fafafa",0.2f).statusBarDarkFont(true).titleBar(R.id.top_view).fitsSystemWindows(false).init();
                 }else {
                     if(useWhiteTitle){
@@ -629,15 +630,14 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    Intent notifyIntent = null;
-                                    notifyIntent = new Intent(
+                                    Intent notifyIntent = new Intent(
                                             TransactionMainTabAct.this,
                                             DownLoadService.class);
                                     notifyIntent.putExtra("url", app.appUrl);
                                     // From API 26 a background start has to go through
                                     // startForegroundService, and the service must then call
                                     // startForeground promptly.
-                                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                         startForegroundService(notifyIntent);
                                     } else {
                                         startService(notifyIntent);
@@ -683,7 +683,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        Intent intent = null;
+                        Intent intent;
                         // Above API 10 the public settings action is used. Older versions open the
                         // settings screen by component name.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
@@ -773,19 +773,19 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
     private int installRequestCode = 0x55;
 
     private void installApk(File file) {
-        Intent intent2 = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent2.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplication().getPackageName() + ".provider", file);
-            intent2.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {
-            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
 
         // This starts the installer through the activity stored in app.mainActivity, which
         // onCreate sets to the newest instance.
-        AheadNews2Application.getInstance().mainActivity.startActivity(intent2);
+        AheadNews2Application.getInstance().mainActivity.startActivity(intent);
     }
 
     /* 首页横竖屏切换时调整状态栏*/
