@@ -136,7 +136,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
         initViewPager();
         initTabViews();
         // updateTabState is not called during onCreate, so tab 0 is highlighted here by hand,
-        // matching its subType == 0 branch. initTabViews must already have run so mIv0 and mTv0
+        // matching its currentTab == 0 branch. initTabViews must already have run so mIv0 and mTv0
         // are set.
         mIv0.setColorFilter(Color.parseColor(iconColor));
 
@@ -429,19 +429,19 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
     }
 
     /*fragment和viewpager滚动统一化的tabthid*/
-    public void  setCurrentPage(int currentPage,int classiFyID){
+    public void  setCurrentPage(int currentPage,int classifyId){
         app.tabHostId = currentPage;
         viewPager.setCurrentItem(app.tabHostId);
         updateTabState();
-        homeFragment.switchClassify(classiFyID);
+        homeFragment.switchClassify(classifyId);
     }
 
 
     /*更新底部tab状态*/
     private void updateTabState() {
-        int subType = app.tabHostId;
+        int currentTab = app.tabHostId;
         // index0
-        if (subType == 0) {
+        if (currentTab == 0) {
             if ("8673".equals("8673")){
                 mIv0.setImageResource(R.mipmap.icon_home_selected);
             }
@@ -455,7 +455,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
             mTv0.setTextColor(Color.parseColor(normalColor));
         }
         // index1
-        if (subType == 1) {
+        if (currentTab == 1) {
             if ("8673".equals("8673")){
                 mIv1.setImageResource(R.mipmap.icon_my_show_selected);
             }
@@ -470,7 +470,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
         }
 
         // index3
-        if (subType == 2) {
+        if (currentTab == 2) {
             if ("8673".equals("8673")){
                 mIv3.setImageResource(R.mipmap.icon_yingtanhao_selected);
             }
@@ -499,7 +499,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
         }
 
         // index4
-        if (subType == 3) {
+        if (currentTab == 3) {
             if ("8673".equals("8673")){
                 mIv4.setImageResource(R.mipmap.icon_subscibe_selected);
             }
@@ -515,7 +515,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements TabSwitchL
         }
 
         // index5
-        if (subType == 4) {
+        if (currentTab == 4) {
             if ("8673".equals("8673")){
                 mIv5.setImageResource(R.mipmap.icon_mine_selected);
             }
