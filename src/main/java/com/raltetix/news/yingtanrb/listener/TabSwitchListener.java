@@ -1,5 +1,5 @@
 package com.raltetix.news.yingtanrb.listener;
 
 public interface TabSwitchListener {
-    void setCurrentPage(int currentPage, int classiFyID);
+    void setCurrentPage(int currentPage, int classifyId);
 }
